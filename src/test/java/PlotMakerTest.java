@@ -59,8 +59,7 @@ public class PlotMakerTest {
   }
 
   @Test public void shuffleVer120DealsDefWrdWordsUprightOrReversed() throws Exception {
-    List<String> words = Arrays.asList(
-        new String(Files.readAllBytes(new File("def.wrd").toPath()), StandardCharsets.UTF_8).trim().split(","));
+    List<String> words = Arrays.asList(read(new File("def.wrd")).trim().split(","));
     KeyBaseGUI p = open(() -> BaseGUI.main(new String[0]), "ver1.20");
     click(p.rndBtn);
     for (JButton card : cards(p)) {
