@@ -29,7 +29,8 @@ public class BaseGUI extends KeyBaseGUI {  //基底クラス.
     st.wordChars('a','z');
     st.wordChars('A','Z');
     st.wordChars('_','_');
-    // Only ASCII letters, digits and underscore build words.
+    st.wordChars(128,255);
+    // ASCII letters, digits, underscore and non-ASCII characters build words.
     st.whitespaceChars(',',',');  //コンマのみ空白として区切る.
     while((token=st.nextToken())!=StreamTokenizer.TT_EOF){
       switch(token){

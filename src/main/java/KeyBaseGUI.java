@@ -281,7 +281,8 @@ javax.swing.UIManager.setLookAndFeel(
       st.wordChars('a','z');
       st.wordChars('A','Z');
       st.wordChars('_','_');
-      // Words are runs of ASCII letters, digits and underscore; commas separate them.
+      st.wordChars(128,255);
+      // Words are runs of ASCII letters, digits, underscore and non-ASCII; commas separate them.
       st.whitespaceChars(',',',');
       JButton[] jb=new JButton[6];
       jb[0]=card1;
@@ -318,6 +319,7 @@ javax.swing.UIManager.setLookAndFeel(
     st.wordChars('a','z');
     st.wordChars('A','Z');
     st.wordChars('_','_');
+    st.wordChars(128,255);
     st.whitespaceChars('.','.');
     try{
         st.nextToken();

@@ -110,17 +110,18 @@ public class PlotMakerTest {
   @Test public void loadRestoresSavedPlotOrCancelKeepsIt() throws Exception {
     KeyBaseGUI p = open(() -> BaseGUI.main(new String[0]), "ver1.20");
     click(p.rndBtn);
+    p.card2.setText("café");
     String[] dealt = texts(p);
     p.area.setText("一行目\n二行目");
-    p.j1.setText(new File(tmp.getRoot(), "plot.v2").getPath());
+    p.j1.setText(new File(tmp.getRoot(), "été.v2").getPath());
     click(p.saveBtn);
-    File saved = new File(tmp.getRoot(), "plot.v2.txt");
+    File saved = new File(tmp.getRoot(), "été.v2.txt");
 
     for (JButton card : cards(p)) card.setText("x");
     p.area.setText("別");
     answer(JFileChooser.class, c -> { c.setSelectedFile(saved); c.approveSelection(); });
     click(p.loadBtn);
-    assertEquals("plot", p.j1.getText());
+    assertEquals("été", p.j1.getText());
     assertArrayEquals(dealt, texts(p));
     assertEquals("一行目\n二行目\n", p.area.getText());
 
@@ -128,7 +129,7 @@ public class PlotMakerTest {
     p.area.setText("別");
     answer(JFileChooser.class, c -> { c.setSelectedFile(saved); c.cancelSelection(); });
     click(p.loadBtn);
-    assertEquals("plot", p.j1.getText());
+    assertEquals("été", p.j1.getText());
     assertArrayEquals(new String[] {"x", "x", "x", "x", "x", "x"}, texts(p));
     assertEquals("別", p.area.getText());
   }
