@@ -272,10 +272,11 @@ javax.swing.UIManager.setLookAndFeel(
       j1.setText(stripExtension(file.getName()));
       BufferedReader din = new BufferedReader(
       new FileReader(file));
+      try{
     // Cleared first so loaded lines replace the old text rather than add to it.
     area.setText("");
       String line = din.readLine();
-      StreamTokenizer st=new StreamTokenizer(new StringReader(line));
+      StreamTokenizer st=new StreamTokenizer(new StringReader(line==null?"":line));
       st.resetSyntax();
       st.wordChars('0','9');
       st.wordChars('a','z');
@@ -303,7 +304,7 @@ javax.swing.UIManager.setLookAndFeel(
         area.append(line);
         area.append("\n");
       }
-      din.close();
+      }finally{din.close();}
     }//end of if.
   }
 
