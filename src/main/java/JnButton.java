@@ -38,8 +38,8 @@ public class JnButton extends JButton implements ActionListener{
     super(param1,param2);
   }
   public void actionPerformed(ActionEvent e) {
-    // Each click builds a new frame and panel and replaces f and p, which the panel's buttons use
-    // to write back and hide.
+    // Each click builds a new frame and panel and replaces f and p; each panel writes back its own
+    // text and disposes its own frame.
     f = new JFrame("ワードの書き換え");
     //******JnPanelクラスのインスタンス化
     p = new JnPanel(this);
@@ -48,8 +48,8 @@ public class JnButton extends JButton implements ActionListener{
     f.setSize(300,135);
     f.addWindowListener(new WindowAdapter(){
       public void windowClosing(WindowEvent e){
-        // Hides the frame; it is not disposed.
-        f.hide();
+        // Disposes the frame that is closed.
+        e.getWindow().dispose();
       }
     });
     f.show();
@@ -92,12 +92,12 @@ public class JnButton extends JButton implements ActionListener{
     public void actionPerformed(ActionEvent e) {  //ボタンが押された時の処理
       if (e.getSource() == set){
         //********JnButtonオブジェクトのボタン表示を変える。
-  owner.setText(owner.p.getT());
-  owner.f.hide();
+  owner.setText(getT());
+  javax.swing.SwingUtilities.getWindowAncestor(this).dispose();
         //********
         }
       else if (e.getSource() ==close)
-          owner.f.hide();
+          javax.swing.SwingUtilities.getWindowAncestor(this).dispose();
       }
     }
 }
