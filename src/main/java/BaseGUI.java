@@ -16,14 +16,15 @@ public class BaseGUI extends KeyBaseGUI {  //基底クラス.
   int num;
   File file;
   public BaseGUI() {  //def.wrdを読み込み.
-    try {wordRead();} catch (IOException e){}
+    try {wordRead();} catch (IOException e){System.out.println("ファイル読み出しエラー");}
   }
   void wordRead() throws IOException  {  //def.wrdから単語を読み込む.
 //この時点で親クラスのコンストラクタは実行済み.
     int i=0;
     int token;
     file = new File("def.wrd");
-    StreamTokenizer st = new StreamTokenizer(new FileReader(file));
+    FileReader fr = new FileReader(file);
+    StreamTokenizer st = new StreamTokenizer(fr);
     st.resetSyntax();
     st.wordChars('0','9');
     st.wordChars('a','z');
@@ -40,6 +41,7 @@ public class BaseGUI extends KeyBaseGUI {  //基底クラス.
           break;
         }
     }
+    fr.close();
     num=i;
   }
   protected int rnd(){  //ランダムにカード一枚を指し示す.
