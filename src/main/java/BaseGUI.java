@@ -37,7 +37,7 @@ public class BaseGUI extends KeyBaseGUI {  //基底クラス.
       switch(token){
         case StreamTokenizer.TT_WORD:  //単語はハッシュ表に格納.
           // Keys are "0", "1", ... in file order, matching the string form of rnd().
-          hs.put(new String(new Integer(i++).toString()),st.sval);
+          hs.put(new Integer(i++).toString(),st.sval);
           break;
         }
     }
@@ -52,7 +52,7 @@ public class BaseGUI extends KeyBaseGUI {  //基底クラス.
   }
   protected String draw(){  //ランタムにカードの意味を引く.
     // Appends "N" or "R"; with no words loaded the lookup gives null, shown as "null".
-    return (String)hs.get(Integer.toString(rnd()))+upOrDown();  
+    return hs.get(Integer.toString(rnd()))+upOrDown();  
   }
   public static void main(String[] args){  //新たにGUIを準備.
     JFrame f = new JFrame("じぬぴープロットメーカーver1.20");

@@ -166,8 +166,7 @@ javax.swing.UIManager.setLookAndFeel(
 
   int rnd(){  //乱数発生.
     // Returns 0 to 26, one per case in draw(); the default branch is not reached from this method.
-    int intgr=(int)(java.lang.Math.random()*27);
-    return intgr;
+    return (int)(Math.random()*27);
   }
 
   void shuffle(){  //カックインシャッフル全引き処理.
@@ -244,8 +243,7 @@ javax.swing.UIManager.setLookAndFeel(
   void dataWrite() throws IOException {  //ファイルに書き込む.
     // The title doubles as the file name; an empty title only shows a message and writes nothing.
     if (j1.getText().equals("")){
-      JOptionPane jop = new JOptionPane();
-      jop.showMessageDialog(this,"タイトルが入ってません！");
+      JOptionPane.showMessageDialog(this,"タイトルが入ってません！");
     }
     else{
       // Writes to the title plus ".txt" in the working directory, replacing any existing file.
@@ -312,8 +310,6 @@ javax.swing.UIManager.setLookAndFeel(
    * Returns the first word before a dot, e.g. "plot_1.txt" gives "plot_1" and "a.b.txt" gives "a".
    */
   String stripExtension(String original){
-    String retStr = "";
-
     StreamTokenizer st=new StreamTokenizer(new StringReader(original));
     st.resetSyntax();
     st.wordChars('0','9');
@@ -324,8 +320,7 @@ javax.swing.UIManager.setLookAndFeel(
     st.whitespaceChars('.','.');
     try{
         st.nextToken();
-        retStr=st.sval;
-        return retStr;
+        return st.sval;
     }catch(IOException ex){
         return original;
     }
