@@ -28,14 +28,14 @@ public class JnButton extends JButton implements ActionListener{
   public JnButton(Icon icon){
     super(icon);
   }
-  public JnButton(String param){
-    super(param);
+  public JnButton(String text){
+    super(text);
   }
   public JnButton(Action action){
     super(action);
   }
-  public JnButton(String param1,Icon param2){
-    super(param1,param2);
+  public JnButton(String text,Icon icon){
+    super(text,icon);
   }
   public void actionPerformed(ActionEvent e) {
     // Each click builds a new frame and panel and replaces f and p; each panel writes back its own

@@ -55,7 +55,7 @@ implements ActionListener {  //親クラス.
 javax.swing.UIManager.setLookAndFeel(
     "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
     }
-    catch (Exception i){};    
+    catch (Exception e){};    
     lbl1=new JLabel("現在");
     lbl1.setBounds(100,30,50,30);
     lbl2=new JLabel("将来");
